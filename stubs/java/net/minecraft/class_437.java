@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's Screen (class_437).
+package net.minecraft;
+
+public abstract class class_437 {
+    public void method_25419() {
+    }
+}
