@@ -35,11 +35,13 @@ public class class_329 {
             .sorted(Comparator.comparingInt(class_9011::comp_2128).reversed().thenComparing(class_9011::comp_2127))
             .limit(15)
             .toList();
+        List<class_2561> names = lines.stream()
+            .map(line -> (class_2561) class_268.method_1142(scoreboard.method_1164(line.comp_2127()), line.method_55387()))
+            .toList();
         class_327 font = client.field_1772;
         int width = font.method_27525(objective.method_1114());
-        for (class_9011 line : lines) {
-            class_2561 name = class_268.method_1142(scoreboard.method_1164(line.comp_2127()), line.method_55387());
-            width = Math.max(width, font.method_27525(name) + font.method_1727(": " + line.comp_2128()));
+        for (int i = 0; i < lines.size(); i++) {
+            width = Math.max(width, font.method_27525(names.get(i)) + font.method_1727(": " + lines.get(i).comp_2128()));
         }
         int bottom = context.method_51443() / 2 + lines.size() * font.field_2000 / 3;
         int x = context.method_51421() - width - 3;
@@ -49,7 +51,7 @@ public class class_329 {
             class_9011 line = lines.get(i);
             int y = top + i * font.field_2000;
             String score = Integer.toString(line.comp_2128());
-            context.method_51439(font, class_268.method_1142(scoreboard.method_1164(line.comp_2127()), line.method_55387()), x, y, 0xFFFFFFFF, false);
+            context.method_51439(font, names.get(i), x, y, 0xFFFFFFFF, false);
             context.method_51433(font, score, x + width - font.method_1727(score), y, 0xFFFF5555, false);
         }
     }
