@@ -355,10 +355,10 @@ public class RacingScoreboardClient implements ClientModInitializer {
                         if(timePart != null && timePart.method_10858(32).trim().endsWith(":")) {
                             timePart = timePart.method_27661().method_10852(parts.get(parts.indexOf(timePart) + 1));
                         }
-                        else if(timePartPrefix != null)
+                        else if(timePartPrefix != null && timePart != null)
                         {
                             // Otherwise a separate sign prefix is joined in front of the time
-                            // part.
+                            // part, when there is one.
                             timePart = timePartPrefix.method_27661().method_10852(timePart);
                         }
 

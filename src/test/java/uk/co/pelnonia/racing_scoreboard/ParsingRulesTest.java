@@ -19,13 +19,14 @@ class ParsingRulesTest {
     void driverRows() throws Exception {
         List<String> frame = Start.frame(Start.run(gameDir, """
             {"tabList": {"Steve": "skins:steve"}, "steps": [{"sidebar": {"title": "Race", "lines": [
-              %s, %s, %s, %s,
+              %s, %s, %s, %s, %s,
               {"owner": "r4", "prefix": ["", "4", " ", "A|B|C"], "display": ["", "Jeb_"], "suffix": ["", " ", "+2.00"]}]},
              "frames": 300, "print": true}]}
             """.formatted(
                 row("r1", "{\"text\": \"1\", \"underlined\": true}", "\"S\"", "\"\\ua959\"", "\"A|B|C\"", "\"Steve\"", "\"Lap:\"", "\"2/5\""),
                 row("r2", "{\"text\": \"2\", \"italic\": true}", "\" \"", "\"A|B|C\"", "\"Alex\"", "\"+\"", "\"1.25\""),
                 row("r3", "\"3\"", "\"A|B|C\"", "\"lap\"", "\"Notch\"", "\"DNF\""),
+                row("r5", "\"5\"", "\"A|B|C\"", "\"Herobrine\"", "\"-\""),
                 row("x", "\"Short\"", "\"line\""))), 300);
         int first = Start.textureY(frame, "score_plate_gold");
         assertEquals(List.of("1", "Steve", "S", "\ua959", "A|B|C", "Lap:2/5"), Start.textsAt(frame, first + 2), "Lap: joins the part after it");
@@ -34,7 +35,8 @@ class ParsingRulesTest {
         assertEquals(first + 12, Start.textureY(frame, "finished_overlay"), "an italic position has finished");
         assertEquals(List.of("3", "Notch", "A|B|C", "DNF"), Start.textsAt(frame, first + 26), "a status word is a time, not a name");
         assertEquals(List.of("4", "Jeb_", "A|B|C", "+2.00"), Start.textsAt(frame, first + 38), "team prefix and suffix are parts too");
-        assertEquals(List.of(), Start.textsAt(frame, first + 50), "fewer than four parts is no row");
+        assertEquals(List.of("5", "Herobrine", "A|B|C"), Start.textsAt(frame, first + 50), "a separate dash with no time");
+        assertEquals(List.of(), Start.textsAt(frame, first + 62), "fewer than four parts is no row");
         assertFalse(frame.toString().contains("Short"));
         assertEquals(2, frame.stream().filter(line -> line.endsWith(" skins:steve")).count(), "a listed player's head, face and hat");
     }
