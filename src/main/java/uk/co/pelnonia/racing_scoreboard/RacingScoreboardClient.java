@@ -68,7 +68,7 @@ public class RacingScoreboardClient implements ClientModInitializer {
 
         // Each queued key press toggles visibility once; presses are dropped while there is no
         // player.
-        ClientTickEvents.END_CLIENT_TICK.register((ClientTickEvents.EndTick) client -> {
+        ClientTickEvents.END_CLIENT_TICK.register(client -> {
             while (toggleVisibilityKeybinding.method_1436()) {
                 if(client.field_1724 == null)
                 {
@@ -491,7 +491,7 @@ public class RacingScoreboardClient implements ClientModInitializer {
         } else {
             // Right-hand layout shifts by the width freed by scaling so the board stays against
             // the right edge; for example width 400 and scale 0.75 give 100.
-            translateX = (float) context.method_51421() * (1f - config.scale);
+            translateX = context.method_51421() * (1f - config.scale);
         }
         if(config.distanceFromTop >= 0) {
             context.method_51448().method_46416(translateX, config.distanceFromTop, 0.0F);
@@ -503,7 +503,7 @@ public class RacingScoreboardClient implements ClientModInitializer {
                 .method_51448()
                 .method_46416(
                     translateX,
-                    ((float) context.method_51443() /2f) - ((racingScoreboardEntries.size() * (client.field_1772.field_2000 + 3) + (client.field_1772.field_2000 + 3)) * config.scale)/2f,
+                    (context.method_51443() /2f) - ((racingScoreboardEntries.size() * (client.field_1772.field_2000 + 3) + (client.field_1772.field_2000 + 3)) * config.scale)/2f,
                     0.0F
                 );
         }
@@ -589,7 +589,7 @@ public class RacingScoreboardClient implements ClientModInitializer {
                     // A title wider than the board is scaled down to fit instead of widening the
                     // board.
                     if (titleWidth > totalWidth) {
-                        titleScale = (float) totalWidth / (float) titleWidth;
+                        titleScale = (float) totalWidth / titleWidth;
                     }
                 }
 
