@@ -620,9 +620,8 @@ public class RacingScoreboardClient implements ClientModInitializer {
 
                 if (scoreboardTitle != null) {
                     RenderSystem.enableBlend();
-                    class_2960 texture = GUI_SCORE_PLATE_TITLE_TEXTURE;
                     int plateX = config.leftHandSide ? (titleX - (230 - totalWidth)) : (titleX - totalWidth);
-                    context.method_25290(texture, plateX, 0, 0, 0, 230, client.field_1772.field_2000 + 3, 230, client.field_1772.field_2000 + 3);
+                    context.method_25290(GUI_SCORE_PLATE_TITLE_TEXTURE, plateX, 0, 0, 0, 230, client.field_1772.field_2000 + 3, 230, client.field_1772.field_2000 + 3);
 
                     context.method_51448().method_22903();
                     if (config.leftHandSide) {
@@ -645,9 +644,8 @@ public class RacingScoreboardClient implements ClientModInitializer {
 
                 if(trackName != null) {
                     RenderSystem.enableBlend();
-                    class_2960 texture = GUI_SCORE_PLATE_TITLE_TEXTURE;
                     int plateX = config.leftHandSide ? (titleX - (230 - totalWidth)) : (titleX - totalWidth);
-                    context.method_25290(texture, plateX, 12, 0, 0, 230, client.field_1772.field_2000 + 3, 230, client.field_1772.field_2000 + 3);
+                    context.method_25290(GUI_SCORE_PLATE_TITLE_TEXTURE, plateX, 12, 0, 0, 230, client.field_1772.field_2000 + 3, 230, client.field_1772.field_2000 + 3);
 
                     int trackNameTextX;
                     if (config.leftHandSide) {
@@ -663,9 +661,8 @@ public class RacingScoreboardClient implements ClientModInitializer {
                 {
                     RenderSystem.enableBlend();
                     for(int i = 0; i < 3; i++) {
-                        class_2960 texture = GUI_SCORE_PLATE_TEXTURE;
                         int plateX = config.leftHandSide ? (titleX - (230 - totalWidth)) : (titleX - totalWidth);
-                        context.method_25290(texture, plateX, 12 + (i * (client.field_1772.field_2000 + 3)), 0, 0, 230, client.field_1772.field_2000 + 3, 230, client.field_1772.field_2000 + 3);
+                        context.method_25290(GUI_SCORE_PLATE_TEXTURE, plateX, 12 + (i * (client.field_1772.field_2000 + 3)), 0, 0, 230, client.field_1772.field_2000 + 3, 230, client.field_1772.field_2000 + 3);
                     }
 
                     context.method_51433(client.field_1772, "Finishes:", titleX - (config.leftHandSide ? 0 : totalWidth) + 5, 14, 0xFF5555, true);
@@ -776,17 +773,15 @@ public class RacingScoreboardClient implements ClientModInitializer {
                     }
 
                     if (e.finished) {
-                        class_2960 texture = GUI_FINISHED_TEXTURE;
                         int finishedX = config.leftHandSide ? (e.x - (230 - totalWidth)) : (e.x - totalWidth);
-                        context.method_25290(texture, finishedX, e.y, 0, 0, 230, client.field_1772.field_2000 + 3, 230, client.field_1772.field_2000 + 3);
+                        context.method_25290(GUI_FINISHED_TEXTURE, finishedX, e.y, 0, 0, 230, client.field_1772.field_2000 + 3, 230, client.field_1772.field_2000 + 3);
                     }
 
                     // Unlike isMe, this reads the player directly and throws if there is no
                     // player; the catch then disables the mod.
                     if (config.highlightSelf && e.player.method_10858(32).trim().equals(client.field_1724.method_5477().method_10858(32).trim())) {
-                        class_2960 texture = GUI_SELF_TEXTURE;
                         int selfX = config.leftHandSide ? (e.x - (230 - totalWidth)) : (e.x - totalWidth);
-                        context.method_25290(texture, selfX, e.y, 0, 0, 230, client.field_1772.field_2000 + 3, 230, client.field_1772.field_2000 + 3);
+                        context.method_25290(GUI_SELF_TEXTURE, selfX, e.y, 0, 0, 230, client.field_1772.field_2000 + 3, 230, client.field_1772.field_2000 + 3);
                     }
                     RenderSystem.disableBlend();
 
