@@ -29,7 +29,7 @@ public class NewTimeTrailPopulateData {
 
             scoreboardEntriesSorted.add(entry);
         }
-        // Sorts descending by comp_2128, so the highest value is parsed first.
+        // Sorts descending by score, so the highest score is parsed first.
         scoreboardEntriesSorted.sort((o1, o2) -> o2.comp_2128() - o1.comp_2128());
 
         String section = "";

@@ -15,8 +15,8 @@ import uk.co.pelnonia.racing_scoreboard.config.ModConfig;
 
 public class NewTimeTrialRenderer {
     public static void render(class_310 client, class_332 context, NewTimeTrailData newTimeTrialData, ModConfig config) {
-        // This method_22903 pairs with the method_22909 on the last line, which undoes every
-        // translation below.
+        // This push pairs with the pop on the last line, which undoes every translation
+        // below.
         context.method_51448().method_22903();
 
         // The width is at least 110 and at least 55 plus the wider of track name and author. A
@@ -38,7 +38,7 @@ public class NewTimeTrialRenderer {
         }
 
         if (!config.leftHandSide) {
-            // Puts the panel's left edge rowWidth + distanceFromSide in from method_51421.
+            // Puts the panel's left edge rowWidth + distanceFromSide in from the screen's right edge.
             context.method_51448().method_46416(context.method_51421() - (rowWidth+ config.distanceFromSide), 0, 0);
         }
 
@@ -148,8 +148,8 @@ public class NewTimeTrialRenderer {
                     context.method_51439(client.field_1772, newTimeTrialData.personalBestCurrentMedal, 4, y+3, 0xFFFFFFFF, true);
                     context.method_51439(client.field_1772, class_2561.method_30163(newTimeTrialData.personalBestTime), 25, y+3, 0xFFFFFFFF, true);
 
-                    // A nested method_22903/method_22909 pair keeps the 0.75 scale and the offset
-                    // away from later draws.
+                    // A nested push/pop pair keeps the 0.75 scale and the offset away from later
+                    // draws.
                     context.method_51448().method_22903();
                     context.method_51448().method_46416(84, y+4, 0);
                     context.method_51448().method_22905(0.75f, 0.75f, 0.75f);
@@ -196,7 +196,7 @@ public class NewTimeTrialRenderer {
         text = class_2561.method_30163("mc.boatlabs.net");
         context.method_51439(client.field_1772, text, rowWidth / 2 - client.field_1772.method_27525(text) / 2, y + 2, 0xFFA0A0A0, true);
 
-        // Closes the method_22903 opened at the start of render.
+        // Pops the matrix pushed at the start of render.
         context.method_51448().method_22909();
     }
 }
