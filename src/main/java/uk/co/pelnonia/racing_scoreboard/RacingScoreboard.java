@@ -6,7 +6,6 @@ import net.fabricmc.api.ModInitializer;
  * The mod-load hook has an empty body, so nothing is set up here at common initialization.
  */
 public class RacingScoreboard implements ModInitializer {
-    public RacingScoreboard() {}
 	@Override
 	public void onInitialize() {}
 }
